@@ -25,7 +25,7 @@ public class ExplanationTextRefImpl extends ExplanationHTMLRefImpl {
 		}
 	} // updateStrings
 
-	public String getNaturalLanguageLink(String nlToolLink) {
+	public String getNaturalLanguageLink(String input, String nlToolLink) {
 		return nlToolLink;
 	} // getNaturalLanguageLink
 

@@ -1647,7 +1647,7 @@ public class InputSuggestor implements InputSuggestorInterface {
     String property = (String)agent.
       getPropertyValue(XmlActuation.TYPE_ATT_NAME);
     return property != null && 
-      property.equals(XmlActuation.INTENT_TYPE_ATTRIBUTE);
+      property.equals(XmlActuation.INTENT_TYPE_ATTRIBUTE.getValue());
   }
 
   /**
