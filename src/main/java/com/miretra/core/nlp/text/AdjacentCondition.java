@@ -1,7 +1,6 @@
 package com.miretra.core.nlp.text;
 
 import com.miretra.coreBase.nlp.text.FocusBase;
-import com.miretra.coreBase.nlp.text.claim.ClaimListBase;
 import com.miretra.coreBase.nlp.text.condition.NLTPConditionBase;
 
 import java.util.Vector;
@@ -15,7 +14,7 @@ public class AdjacentCondition extends NLTPConditionBase {
     /** The first condition. */
     private NLTPConditionBase first;
 
-    /** The condition right after it. */
+    /** The condition after it. */
     private NLTPConditionBase second;
 
     /**
@@ -27,26 +26,30 @@ public class AdjacentCondition extends NLTPConditionBase {
     }
 
     /**
-     * Returns the claims of the two conditions in a row, or null.
-     */
-    public ClaimListBase match(TextInput input, ClaimManager manager) {
-        return matchEverywhere(input, manager);
-    }
-
-    /**
      * Returns the union of each first match from the token on with each
-     * second match from the token after it.
+     * second match starting where lastSecondStart allows.
      */
     public Vector matchAt(TextInput input, int token) {
         Vector foci = new Vector();
         Vector firstFoci = first.matchAt(input, token);
         for (int i = 0; i < firstFoci.size(); i++) {
             FocusBase firstFocus = (FocusBase) firstFoci.get(i);
-            Vector secondFoci = second.matchAt(input, tokenAfter(input, token, firstFocus));
-            for (int j = 0; j < secondFoci.size(); j++) {
-                addFocus(foci, firstFocus.union((FocusBase) secondFoci.get(j)));
+            int after = tokenAfter(input, token, firstFocus);
+            for (int next = after; next <= lastSecondStart(input, after); next++) {
+                Vector secondFoci = second.matchAt(input, next);
+                for (int j = 0; j < secondFoci.size(); j++) {
+                    addFocus(foci, firstFocus.union((FocusBase) secondFoci.get(j)));
+                }
             }
         }
         return foci;
+    }
+
+    /**
+     * Returns the last token the second condition may start at: here the one
+     * right after the first match.
+     */
+    protected int lastSecondStart(TextInput input, int after) {
+        return after;
     }
 }

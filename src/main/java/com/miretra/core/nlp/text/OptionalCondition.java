@@ -1,7 +1,6 @@
 package com.miretra.core.nlp.text;
 
 import com.miretra.coreBase.nlp.text.FocusBase;
-import com.miretra.coreBase.nlp.text.claim.ClaimListBase;
 import com.miretra.coreBase.nlp.text.condition.NLTPConditionBase;
 
 import java.util.Vector;
@@ -21,13 +20,6 @@ public class OptionalCondition extends NLTPConditionBase {
      */
     public OptionalCondition(NLTPConditionBase condition) {
         this.condition = condition;
-    }
-
-    /**
-     * Returns the claims of the condition, or null.
-     */
-    public ClaimListBase match(TextInput input, ClaimManager manager) {
-        return matchEverywhere(input, manager);
     }
 
     /**

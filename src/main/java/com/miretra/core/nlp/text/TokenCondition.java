@@ -1,7 +1,6 @@
 package com.miretra.core.nlp.text;
 
 import com.miretra.coreBase.nlp.text.FocusBase;
-import com.miretra.coreBase.nlp.text.claim.ClaimListBase;
 import com.miretra.coreBase.nlp.text.condition.NLTPConditionBase;
 import com.miretra.coreBase.nlp.text.matcher.TokenMatcherBase;
 import com.miretra.exceptions.DataSourceException;
@@ -35,13 +34,6 @@ public class TokenCondition extends NLTPConditionBase {
         this.text = text;
         this.matchers = matchers;
         this.synonyms = synonyms;
-    }
-
-    /**
-     * Returns a claim of each occurrence of the phrase or a synonym, or null.
-     */
-    public ClaimListBase match(TextInput input, ClaimManager manager) {
-        return matchEverywhere(input, manager);
     }
 
     /**

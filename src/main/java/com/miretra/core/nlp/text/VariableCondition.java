@@ -1,7 +1,6 @@
 package com.miretra.core.nlp.text;
 
 import com.miretra.coreBase.nlp.text.FocusBase;
-import com.miretra.coreBase.nlp.text.claim.ClaimListBase;
 import com.miretra.coreBase.nlp.text.condition.NLTPConditionBase;
 
 import java.util.Vector;
@@ -44,13 +43,6 @@ public class VariableCondition extends NLTPConditionBase {
         this.min = min;
         this.max = max;
         this.valueCondition = valueCondition;
-    }
-
-    /**
-     * Returns the claims of start, value and end, or null.
-     */
-    public ClaimListBase match(TextInput input, ClaimManager manager) {
-        return matchEverywhere(input, manager);
     }
 
     /**

@@ -17,42 +17,24 @@ public class DateActuation extends EntityActuation {
     private boolean hasTime;
 
     /**
-     * Sets the SimpleDateFormat pattern of the date (null or invalid is ignored).
+     * Sets the SimpleDateFormat pattern of the date.
      */
     public static void setExplanationDateFormat(String pattern) {
-        if (valid(pattern)) {
-            dateFormat = pattern;
-        }
+        dateFormat = pattern;
     }
 
     /**
-     * Sets the SimpleDateFormat pattern of the day (null or invalid is ignored).
+     * Sets the SimpleDateFormat pattern of the day.
      */
     public static void setExplanationDayFormat(String pattern) {
-        if (valid(pattern)) {
-            dayFormat = pattern;
-        }
+        dayFormat = pattern;
     }
 
     /**
-     * Sets the SimpleDateFormat pattern of the time (null or invalid is ignored).
+     * Sets the SimpleDateFormat pattern of the time.
      */
     public static void setExplanationTimeFormat(String pattern) {
-        if (valid(pattern)) {
-            timeFormat = pattern;
-        }
-    }
-
-    private static boolean valid(String pattern) {
-        if (pattern == null) {
-            return false;
-        }
-        try {
-            new SimpleDateFormat(pattern);
-            return true;
-        } catch (IllegalArgumentException e) {
-            return false;
-        }
+        timeFormat = pattern;
     }
 
     /**

@@ -17,35 +17,10 @@ import java.util.Vector;
 public abstract class NLTPConditionBase {
 
     /**
-     * Returns the claims, made by the manager, of every place the condition
-     * matches the input, or null when there is none.
+     * Returns the claims, made by the manager, of each non-empty focus matchAt
+     * finds from any token, or null when there is none.
      */
-    public abstract ClaimListBase match(TextInput input, ClaimManager manager);
-
-    /**
-     * Returns the foci (Vector of FocusBase, no two equal) of the ways this
-     * condition matches from the token of the given index on; the index may be
-     * the token count. This default reads the claims of match that start at
-     * that token.
-     */
-    public Vector matchAt(TextInput input, int token) {
-        Vector foci = new Vector();
-        TextToken[] tokens = input.getTokens();
-        ClaimListBase claims = match(input, new ClaimManager(null, null));
-        for (int i = 0; claims != null && token < tokens.length && i < claims.size(); i++) {
-            FocusBase focus = claims.getClaimLite(i).getFocus();
-            if (focus.getLowestFocus() == tokens[token].getFocusLite().getLowestFocus()) {
-                addFocus(foci, focus);
-            }
-        }
-        return foci;
-    }
-
-    /**
-     * Makes a claim of each non-empty focus matchAt finds from any token; null
-     * when there is none. The match of the conditions in this library.
-     */
-    protected ClaimListBase matchEverywhere(TextInput input, ClaimManager manager) {
+    public ClaimListBase match(TextInput input, ClaimManager manager) {
         Vector foci = new Vector();
         for (int token = 0; token < input.getTokens().length; token++) {
             Vector found = matchAt(input, token);
@@ -65,6 +40,13 @@ public abstract class NLTPConditionBase {
         }
         return claims;
     }
+
+    /**
+     * Returns the foci (Vector of FocusBase, no two equal) of the ways this
+     * condition matches from the token of the given index on; the index may be
+     * the token count.
+     */
+    public abstract Vector matchAt(TextInput input, int token);
 
     /**
      * Returns the index of the first token after a match of the given focus
