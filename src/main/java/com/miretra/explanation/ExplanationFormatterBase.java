@@ -453,7 +453,7 @@ public abstract class ExplanationFormatterBase {
 	public ExplanationFormatterBase() {
 		parseExplanationProperties();
 		// The escapeChar field initializer has already run when the constructor body runs, so the
-		// engine receives true unless a subclass changes it. Properties must be parsed first
+		// engine receives true; a subclass that turns escaping off rebuilds it. Properties must be parsed first
 		// because the engine is built from the filled maps.
 		explanationEngine = new ExplanationEngine(filterTranslations, filterOrder, operatorStrings, explanationStrings, escapeChar);
 	}
@@ -1371,6 +1371,9 @@ public abstract class ExplanationFormatterBase {
 			if (xml.isAmbiguous()) {
 				elements.remove(i);
 				elements.addAll(xml.getXmlElements());
+				// the alternatives now stand at the end; the element now at i is named next
+				i--;
+				continue;
 			}
 			String name;
 			if (plural) {

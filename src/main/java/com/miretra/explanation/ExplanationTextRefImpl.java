@@ -12,6 +12,8 @@ public class ExplanationTextRefImpl extends ExplanationHTMLRefImpl {
 	public ExplanationTextRefImpl() {
 		escapeChar = false;
 		updateStrings();
+		// the engine built by the parent constructor escapes; rebuild it without escaping
+		explanationEngine = new ExplanationEngine(filterTranslations, filterOrder, operatorStrings, explanationStrings, escapeChar);
 	}
 
 	private void updateStrings() {

@@ -62,7 +62,7 @@ public class HintEngine {
                             String title = dCElements[k].getObjectName();
                             String description = dCElements[k].getObjectName();
                             String command = relevantGroups[j].getGroup();
-                            Hint hint = new Hint(title, description, command);
+                            Hint hint = new Hint(title, command, description);
                             
                             // Duplicates by Hint.equals are dropped, and the first occurrence
                             // keeps its position.
@@ -156,11 +156,11 @@ public class HintEngine {
                                 .get(i);
 
                         Hint hint;
-                        // Without a formatter, the title and description come from
-                        // describeObjectCommand. Each hint still carries its own matched command.
+                        // Without a formatter, the title and description come from the matched
+                        // command, as in the String overload.
                         if (formatter == null) {
-                            String title = describeObjectCommand.getTag();
-                            String commandStr = describeObjectCommand.getTag()
+                            String title = command.getTag();
+                            String commandStr = command.getTag()
                                     + " " + object.getTag();
                             hint = new Hint(title, commandStr, object
                                     .getTag());
