@@ -1,0 +1,65 @@
+package com.miretra.hint;
+
+import com.miretra.core.kernel.ChainIdentifier;
+import com.miretra.core.nlp.text.action.ObjectActuation;
+import com.miretra.library.date.DateResourceBundle;
+import com.miretra.sdk.AgentNetwork;
+import com.miretra.templates.TemplatizedAgent;
+
+import org.junit.Test;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import static org.junit.Assert.assertArrayEquals;
+
+/**
+ * Job 1: auto-completion of typed input over the movies network.
+ */
+public class InputSuggestorTest {
+
+    /**
+     * Commands, objects (synonym, word form), fields with a preposition, stored field values,
+     * the date proxy's known values, a field with its value, and an open quote.
+     */
+    @Test
+    public void suggestsCompletions() {
+        InputSuggestor suggestor = new InputSuggestor(Fixture.movies());
+        String today = new SimpleDateFormat(DateResourceBundle.NL_DATE_EXPRESSION_FORMAT).format(new Date());
+        assertArrayEquals(new String[] {"find", "rate"}, suggestor.giveSuggestions(""));
+        assertArrayEquals(new String[] {"rate"}, suggestor.giveSuggestions("r"));
+        assertArrayEquals(new String[] {"find movie"}, suggestor.giveSuggestions("find"));
+        assertArrayEquals(new String[] {"find film"}, suggestor.giveSuggestions("find fi"));
+        assertArrayEquals(new String[] {"find movies title", "find movies from year", "find movies released"},
+            suggestor.giveSuggestions("find movies "));
+        assertArrayEquals(new String[] {"rate film from year"}, suggestor.giveSuggestions("rate film fr"));
+        assertArrayEquals(new String[] {"find movies Star Wars", "find movies Stargate"},
+            suggestor.giveSuggestions("find movies St"));
+        assertArrayEquals(new String[] {"find movies released " + today, "find movies released today",
+            "find movies released tomorrow"}, suggestor.giveSuggestions("find movies released "));
+        assertArrayEquals(new String[] {"find movies title from year", "find movies title released"},
+            suggestor.giveSuggestions("find movies title "));
+        assertArrayEquals(new String[] {"movie title \"Alien\" from year", "movie title \"Alien\" released"},
+            suggestor.giveSuggestions("movie title \"Alien\" "));
+        assertArrayEquals(new String[] {"find movies title \"Star\""},
+            suggestor.giveSuggestions("find movies title \"Star"));
+    }
+
+    /**
+     * A follow-up takes the command and object of the chain's previous actuation: by the top
+     * agent's "followup" setting, or by input starting with "..".
+     */
+    @Test
+    public void followsUpThePreviousActuation() {
+        AgentNetwork network = Fixture.movies();
+        ChainIdentifier chain = new ChainIdentifier("chain");
+        network.getInteractionAgent().getContext(chain).setPreviousActuation(
+            Fixture.command("Find", Fixture.element(new ObjectActuation(), "Movie", null)));
+        InputSuggestor suggestor = new InputSuggestor(network);
+        assertArrayEquals(new String[] {"find", "rate"}, suggestor.giveSuggestions("", chain));
+        assertArrayEquals(new String[] {".. title", ".. from year", ".. released"},
+            suggestor.giveSuggestions("..", chain));
+        ((TemplatizedAgent) network.getAgent("Interpretation")).setPropertyValue("followup", Boolean.TRUE);
+        assertArrayEquals(new String[] {"title", "from year", "released"}, suggestor.giveSuggestions("", chain));
+    }
+}
