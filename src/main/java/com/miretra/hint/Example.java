@@ -28,43 +28,7 @@ import java.util.Map;
 public class Example {
 
     public static void main(String[] args) {
-        AgentNetwork network = new AgentNetwork("movies");
-        TemplatizedAgent top = agent(network, "Interpretation", "interpretation", null);
-        TemplatizedAgent find = agent(network, "Find", "command", "find");
-        TemplatizedAgent rate = agent(network, "Rate", "command", "rate");
-        TemplatizedAgent movie = agent(network, "Movie", "object", "movie");
-        TemplatizedAgent title = agent(network, "Title", "field", "title");
-        TemplatizedAgent year = agent(network, "Year", "field", "year");
-        TemplatizedAgent released = agent(network, "Released", "componentProxy", "released");
-        year.setPropertyValue("preposition", "from");
-        movie.setPropertyValue("liveInterpretationTable", "movies");
-        top.addDownChain(find);
-        top.addDownChain(rate);
-        find.addDownChain(movie);
-        rate.addDownChain(movie);
-        movie.addDownChain(title);
-        movie.addDownChain(year);
-        movie.addDownChain(released);
-
-        // a synonym, a word form, stored titles and a date component
-        SynonymTable synonyms = new SynonymTable();
-        synonyms.addSynonym("movie", "film");
-        movie.setSynonymTable(synonyms);
-        Domain domain = new Domain("movies");
-        domain.addWordForm("movie", "movies");
-        network.addDomain(domain);
-        LiveInterpretationMatcher matcher = new LiveInterpretationMatcher();
-        matcher.getLiveInterpretationDefintionStore().addTable("movies", "title");
-        for (String name : new String[] {"Star Wars", "Stargate", "Alien"}) {
-            Map record = new HashMap();
-            record.put("title", name);
-            matcher.addRecord(record);
-        }
-        network.getLiveInterpretationAgent().addMatcher(matcher);
-        TemplatizedAgent date = new TemplatizedAgent("Date");
-        date.setDomainName("date");
-        released.addDownChain(new ComponentNetworkAgent("DateNetwork", date));
-
+        AgentNetwork network = movies();
         InputSuggestor suggestor = new InputSuggestor(network);
         String[] inputs = {"f", "find fi", "find movies ", "find movies st", "find movies released ",
             "find movies title \"Star"};
@@ -109,12 +73,59 @@ public class Example {
         System.out.println("Text explanation: " + new ExplanationTextRefImpl().getExplanation(interpretation));
     }
 
-    private static TemplatizedAgent agent(AgentNetwork network, String tag, String type, String keyword) {
+    /**
+     * The movies network: commands Find and Rate of the object Movie ("film", "movies"), with
+     * the fields Title, Year ("from") and the date proxy Released; stored titles.
+     */
+    static AgentNetwork movies() {
+        AgentNetwork network = new AgentNetwork("movies");
+        TemplatizedAgent top = agent(network, "Interpretation", "interpretation", null);
+        TemplatizedAgent find = agent(network, "Find", "command", "find");
+        TemplatizedAgent rate = agent(network, "Rate", "command", "rate");
+        TemplatizedAgent movie = agent(network, "Movie", "object", "movie");
+        TemplatizedAgent title = agent(network, "Title", "field", "title");
+        TemplatizedAgent year = agent(network, "Year", "field", "year");
+        TemplatizedAgent released = agent(network, "Released", "componentProxy", "released");
+        year.setPropertyValue("preposition", "from");
+        movie.setPropertyValue("liveInterpretationTable", "movies");
+        top.addDownChain(find);
+        top.addDownChain(rate);
+        find.addDownChain(movie);
+        rate.addDownChain(movie);
+        movie.addDownChain(title);
+        movie.addDownChain(year);
+        movie.addDownChain(released);
+
+        // a synonym, a word form, stored titles and a date component
+        SynonymTable synonyms = new SynonymTable();
+        synonyms.addSynonym("movie", "film");
+        movie.setSynonymTable(synonyms);
+        Domain domain = new Domain("movies");
+        domain.addWordForm("movie", "movies");
+        network.addDomain(domain);
+        LiveInterpretationMatcher matcher = new LiveInterpretationMatcher();
+        matcher.getLiveInterpretationDefintionStore().addTable("movies", "title");
+        for (String name : new String[] {"Star Wars", "Stargate", "Alien"}) {
+            Map record = new HashMap();
+            record.put("title", name);
+            matcher.addRecord(record);
+        }
+        network.getLiveInterpretationAgent().addMatcher(matcher);
+        TemplatizedAgent date = new TemplatizedAgent("Date");
+        date.setDomainName("date");
+        released.addDownChain(new ComponentNetworkAgent("DateNetwork", date));
+        return network;
+    }
+
+    /**
+     * Adds an agent of the tag, type and keyword to the network, in the network's domain.
+     */
+    static TemplatizedAgent agent(AgentNetwork network, String tag, String type, String keyword) {
         TemplatizedAgent agent = new TemplatizedAgent(tag);
         agent.setPropertyValue("Tag", tag);
         agent.setPropertyValue("type", type);
         agent.setPropertyValue("keyword", keyword);
-        agent.setDomainName("movies");
+        agent.setDomainName(network.getOpalName());
         network.addAgent(agent);
         return agent;
     }

@@ -1,8 +1,5 @@
 package com.miretra.hint;
 
-import com.miretra.core.agents.ComponentNetworkAgent;
-import com.miretra.core.nlp.text.Domain;
-import com.miretra.core.nlp.text.SynonymTable;
 import com.miretra.core.nlp.text.TextInput;
 import com.miretra.core.nlp.text.action.CommandActuation;
 import com.miretra.core.nlp.text.action.CommandsActuation;
@@ -13,60 +10,13 @@ import com.miretra.core.nlp.text.action.Text;
 import com.miretra.core.nlp.text.action.XmlActuation;
 import com.miretra.coreBase.nlp.text.FocusBase;
 import com.miretra.coreBase.nlp.text.claim.ClaimBase;
-import com.miretra.liveInterpretation.LiveInterpretationMatcher;
 import com.miretra.sdk.AgentNetwork;
 import com.miretra.templates.TemplatizedAgent;
 
-import java.util.HashMap;
-import java.util.Map;
-
 /**
- * Shared test data: the agent networks and interpretations the hint tests run on.
+ * Shared test data: the files network and the interpretations the hint tests run on.
  */
 public class Fixture {
-
-    /**
-     * Movies: commands Find and Rate of object Movie ("film", "movies"), with fields Title,
-     * Year ("from") and the date proxy Released; stored titles for live interpretation.
-     */
-    public static AgentNetwork movies() {
-        AgentNetwork network = new AgentNetwork("movies");
-        TemplatizedAgent top = agent(network, "Interpretation", "interpretation", null);
-        TemplatizedAgent find = agent(network, "Find", "command", "find");
-        TemplatizedAgent rate = agent(network, "Rate", "command", "rate");
-        TemplatizedAgent movie = agent(network, "Movie", "object", "movie");
-        TemplatizedAgent title = agent(network, "Title", "field", "title");
-        TemplatizedAgent year = agent(network, "Year", "field", "year");
-        TemplatizedAgent released = agent(network, "Released", "componentProxy", "released");
-        year.setPropertyValue("preposition", "from");
-        movie.setPropertyValue("liveInterpretationTable", "movies");
-        top.addDownChain(find);
-        top.addDownChain(rate);
-        find.addDownChain(movie);
-        rate.addDownChain(movie);
-        movie.addDownChain(title);
-        movie.addDownChain(year);
-        movie.addDownChain(released);
-        SynonymTable synonyms = new SynonymTable();
-        synonyms.addSynonym("movie", "film");
-        movie.setSynonymTable(synonyms);
-        Domain domain = new Domain("movies");
-        domain.addWordForm("movie", "movies");
-        network.addDomain(domain);
-        LiveInterpretationMatcher matcher = new LiveInterpretationMatcher();
-        matcher.getLiveInterpretationDefintionStore().addTable("movies", "title");
-        String[] titles = {"Star Wars", "Stargate", "Alien"};
-        for (int i = 0; i < titles.length; i++) {
-            Map record = new HashMap();
-            record.put("title", titles[i]);
-            matcher.addRecord(record);
-        }
-        network.getLiveInterpretationAgent().addMatcher(matcher);
-        TemplatizedAgent date = new TemplatizedAgent("Date");
-        date.setDomainName("date");
-        released.addDownChain(new ComponentNetworkAgent("DateNetwork", date));
-        return network;
-    }
 
     /**
      * Files: Open (File, Folder), Browse (Folder), Print (Report), Email (Owner); File lies
@@ -75,14 +25,14 @@ public class Fixture {
      */
     public static HintActuationAgent files() {
         AgentNetwork network = new AgentNetwork("files");
-        TemplatizedAgent open = agent(network, "Open", "command", "open");
-        TemplatizedAgent browse = agent(network, "Browse", "command", "browse");
-        TemplatizedAgent print = agent(network, "Print", "command", "print");
-        TemplatizedAgent email = agent(network, "Email", "command", "email");
-        TemplatizedAgent file = agent(network, "File", "object", "file");
-        TemplatizedAgent folder = agent(network, "Folder", "object", "folder");
-        TemplatizedAgent report = agent(network, "Report", "object", "report");
-        TemplatizedAgent owner = agent(network, "Owner", "object", "owner");
+        TemplatizedAgent open = Example.agent(network, "Open", "command", "open");
+        TemplatizedAgent browse = Example.agent(network, "Browse", "command", "browse");
+        TemplatizedAgent print = Example.agent(network, "Print", "command", "print");
+        TemplatizedAgent email = Example.agent(network, "Email", "command", "email");
+        TemplatizedAgent file = Example.agent(network, "File", "object", "file");
+        TemplatizedAgent folder = Example.agent(network, "Folder", "object", "folder");
+        TemplatizedAgent report = Example.agent(network, "Report", "object", "report");
+        TemplatizedAgent owner = Example.agent(network, "Owner", "object", "owner");
         file.setPropertyValue("groups", "docs");
         report.setPropertyValue("groups", "docs");
         open.addDownChain(file);
@@ -91,8 +41,8 @@ public class Fixture {
         folder.addDownChain(file);
         print.addDownChain(report);
         email.addDownChain(owner);
-        file.addDownChain(agent(network, "Name", "field", "name"));
-        file.addDownChain(agent(network, "Size", "field", "size"));
+        file.addDownChain(Example.agent(network, "Name", "field", "name"));
+        file.addDownChain(Example.agent(network, "Size", "field", "size"));
         HintActuationAgent hints = new HintActuationAgent();
         network.addAgent(hints);
         return hints;
@@ -157,15 +107,5 @@ public class Fixture {
             text.append(i == 0 ? "{" : ",").append(tree(element.get(i)));
         }
         return element.size() > 0 ? text.append("}").toString() : text.toString();
-    }
-
-    private static TemplatizedAgent agent(AgentNetwork network, String tag, String type, String keyword) {
-        TemplatizedAgent agent = new TemplatizedAgent(tag);
-        agent.setPropertyValue("Tag", tag);
-        agent.setPropertyValue("type", type);
-        agent.setPropertyValue("keyword", keyword);
-        agent.setDomainName(network.getOpalName());
-        network.addAgent(agent);
-        return agent;
     }
 }

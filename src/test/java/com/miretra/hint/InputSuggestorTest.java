@@ -24,7 +24,7 @@ public class InputSuggestorTest {
      */
     @Test
     public void suggestsCompletions() {
-        InputSuggestor suggestor = new InputSuggestor(Fixture.movies());
+        InputSuggestor suggestor = new InputSuggestor(Example.movies());
         String today = new SimpleDateFormat(DateResourceBundle.NL_DATE_EXPRESSION_FORMAT).format(new Date());
         assertArrayEquals(new String[] {"find", "rate"}, suggestor.giveSuggestions(""));
         assertArrayEquals(new String[] {"rate"}, suggestor.giveSuggestions("r"));
@@ -51,7 +51,7 @@ public class InputSuggestorTest {
      */
     @Test
     public void followsUpThePreviousActuation() {
-        AgentNetwork network = Fixture.movies();
+        AgentNetwork network = Example.movies();
         ChainIdentifier chain = new ChainIdentifier("chain");
         network.getInteractionAgent().getContext(chain).setPreviousActuation(
             Fixture.command("Find", Fixture.element(new ObjectActuation(), "Movie", null)));
