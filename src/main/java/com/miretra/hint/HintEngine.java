@@ -250,6 +250,8 @@ public class HintEngine {
                             DirectCommandsList commands = upChainCommands
                                     .getDirectCommands(rccr.getObjectName(),
                                             rccr.getRelationship());
+									// A relative without commands of its own stores none.
+									if(commands == null) continue;
 									for(int l = 0; l < commands.size(); l++){
 										
 										// Work on a clone so that filling in the placeholders

@@ -657,10 +657,10 @@ public class InputSuggestor implements InputSuggestorInterface {
       String spaceDelimKwd = kwdToMatch.replaceAll(UNDERSCORE, " ");
       String prep = getPreposition(agent);
       String prepKwd = (prep + SPACE + spaceDelimKwd);
-      // If the input already ends with the preposition and nothing is partly typed, only the
+      // If the input's last word is the preposition and nothing is partly typed, only the
       // keyword is suggested, so the preposition is not repeated.
       if (prep.length() > 0 && partialInput.length() == 0 &&
-          textInput.getText().toLowerCase().trim().endsWith(prep.toLowerCase())) {
+          (SPACE + textInput.getText().toLowerCase().trim()).endsWith(SPACE + prep.toLowerCase())) {
         prepKwd = spaceDelimKwd;
       }
       

@@ -253,8 +253,8 @@ public class RelevantCommandsHint extends HintActuation {
   public DirectCommandsList getDirectCommands(String tag, String relationship) {
       DirectCommandsList droppedComments = null;
 
-      //non-empty relationship should mean that this element is related in this manner.
-      if (relationship.equals(this.relationship)) {
+      //this element is the one when it holds the tag and is related in this manner.
+      if (relationship.equals(this.relationship) && tag.equals(getObjectName())) {
           droppedComments = this.directCommands;
               } else {
                   for (int i = 0; i < this.relevantCommands.size() &&

@@ -5,14 +5,20 @@ import com.miretra.core.nlp.text.action.CommandActuation;
 import com.miretra.core.nlp.text.action.EntityActuation;
 import com.miretra.core.nlp.text.action.InterpretationActuation;
 import com.miretra.core.nlp.text.action.ObjectActuation;
+import com.miretra.core.nlp.text.action.Text;
 import com.miretra.core.nlp.text.action.XmlActuation;
 import com.miretra.coreBase.nlp.text.FocusBase;
 import com.miretra.coreBase.nlp.text.action.ActuationBase;
 import com.miretra.coreBase.nlp.text.claim.ClaimBase;
 import com.miretra.explanation.ExplanationTextRefImpl;
 import com.miretra.platform.ioComponents.AnswersAnywhereIOMode;
+import com.miretra.sdk.AgentNetwork;
+import com.miretra.templates.TemplatizedAgent;
 
 import org.junit.Test;
+
+import java.util.HashMap;
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -65,6 +71,38 @@ public class HintEngineTest {
     }
 
     /**
+     * Indirect commands come from every up-chain object holding the object (Order and Invoice
+     * both hold a Customer) and skip an up-chain object with no commands of its own (Bank,
+     * Account).
+     */
+    @Test
+    public void listsIndirectCommandsOfEachUpChainObject() {
+        HintActuationAgent shop = network("Show Ship Cancel Pay Email", "Show>Order Ship>Order Cancel>Order "
+            + "Show>Invoice Pay>Invoice Email>Invoice Order>Customer Invoice>Customer");
+        ObjectActuation customer = (ObjectActuation) Fixture.element(new ObjectActuation(), "Customer",
+            Fixture.element(new EntityActuation(), "Name", new Text("Acme")));
+        CommandActuation show = Fixture.command("Show", customer);
+        InterpretationActuation interpretation = Fixture.interpretation(new TextInput("show customer Acme"), show);
+        shop.handleHints(interpretation, null);
+        assertEquals("[Show Order/Show Order  /Order, Ship Order/Ship Order  /Order, Cancel Order/Cancel Order  /Order, "
+            + "Show Invoice/Show Invoice  /Invoice, Pay Invoice/Pay Invoice  /Invoice, Email Invoice/Email Invoice  /Invoice]",
+            describe(HintEngine.getIndirectCommands(interpretation.getHints(), show, customer)));
+        Hint[] formatted = HintEngine.getIndirectCommands(new ExplanationTextRefImpl(), interpretation.getHints(),
+            show, customer);
+        assertEquals(6, formatted.length);
+        assertEquals("[Email Invoice/email invoice with customer name: acme/Invoice]",
+            describe(new Hint[] {formatted[5]}));
+
+        HintActuationAgent bank = network("See Audit", "See>Client Audit>Group Group>Bank Bank>Account Account>Client");
+        bank.setMaxRelevantDistance(new Integer(2));
+        CommandActuation see = Fixture.command("See", Fixture.element(new ObjectActuation(), "Client", null));
+        interpretation = Fixture.interpretation(new TextInput("see client"), see);
+        bank.handleHints(interpretation, null);
+        assertEquals("[Audit Group Bank Account/Audit Group Bank Account  /Group]",
+            describe(HintEngine.getIndirectCommands(interpretation.getHints(), see, see.getObject(0))));
+    }
+
+    /**
      * Input history joins ".." continuations, drops duplicates (not counted) and stops at
      * maxHistory; field history and field value read the value as it was typed.
      */
@@ -100,6 +138,30 @@ public class HintEngineTest {
         XmlActuation named = Fixture.command("Open", Fixture.element(new EntityActuation(), "Name", value));
         assertEquals("[c.txt/c.txt/File]", describe(new Hint[] {HintEngine.getFieldValue(named, "Name", "File")}));
         assertNull(HintEngine.getFieldValue(named, "Size", "File"));
+    }
+
+    /**
+     * A network of the links "Upper>Lower", the agents named in commands being commands and the
+     * others objects, with the relevant-commands hint on; returns its hint agent.
+     */
+    private static HintActuationAgent network(String commands, String links) {
+        AgentNetwork network = new AgentNetwork("network");
+        Map agents = new HashMap();
+        String[] pairs = links.split(" ");
+        for (int i = 0; i < pairs.length; i++) {
+            String[] names = pairs[i].split(">");
+            for (int j = 0; j < names.length; j++) {
+                if (!agents.containsKey(names[j])) {
+                    agents.put(names[j], Example.agent(network, names[j], (" " + commands + " ").indexOf(
+                        " " + names[j] + " ") >= 0 ? "command" : "object", names[j].toLowerCase()));
+                }
+            }
+            ((TemplatizedAgent) agents.get(names[0])).addDownChain((TemplatizedAgent) agents.get(names[1]));
+        }
+        HintActuationAgent hints = new HintActuationAgent();
+        hints.setEnableRelevantCommandsHint(Boolean.TRUE);
+        network.addAgent(hints);
+        return hints;
     }
 
     /**

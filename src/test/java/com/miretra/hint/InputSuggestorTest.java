@@ -19,7 +19,8 @@ import static org.junit.Assert.assertArrayEquals;
 public class InputSuggestorTest {
 
     /**
-     * Commands, objects (synonym, word form), fields with a preposition, stored field values,
+     * Commands, objects (synonym, word form), fields with a preposition (left out after it as the
+     * last word, not after a word ending in it), stored field values,
      * the date proxy's known values, a field with its value, and an open quote.
      */
     @Test
@@ -39,6 +40,9 @@ public class InputSuggestorTest {
             "find movies released tomorrow"}, suggestor.giveSuggestions("find movies released "));
         assertArrayEquals(new String[] {"find movies title from year", "find movies title released"},
             suggestor.giveSuggestions("find movies title "));
+        assertArrayEquals(new String[] {"find movies from year"}, suggestor.giveSuggestions("find movies from "));
+        assertArrayEquals(new String[] {"find movies Wherefrom title", "find movies Wherefrom from year",
+            "find movies Wherefrom released"}, suggestor.giveSuggestions("find movies Wherefrom "));
         assertArrayEquals(new String[] {"movie title \"Alien\" from year", "movie title \"Alien\" released"},
             suggestor.giveSuggestions("movie title \"Alien\" "));
         assertArrayEquals(new String[] {"find movies title \"Star\""},

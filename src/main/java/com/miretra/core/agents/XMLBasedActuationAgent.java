@@ -52,8 +52,10 @@ public class XMLBasedActuationAgent extends AASAPAgent {
     }
 
     /**
-     * For each ambiguous element of the interpretation, add to its hints a
+     * For each outermost ambiguous element of the interpretation, add to its hints a
      * HintActuation (tag "Hint", purpose "ambiguity") holding copies of the alternatives.
+     * An ambiguous element inside another gets no hint of its own: it stands, copied, among
+     * the alternatives of the outer one.
      *
      * @param actuation the interpretation
      * @param context the actuation's context

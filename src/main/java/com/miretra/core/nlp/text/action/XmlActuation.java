@@ -31,6 +31,8 @@ import java.util.Vector;
  * <li>synonyms: "source", "target" and known="false" on a SynonymActuation; forgetAll="true" and
  * listSynonyms="true" on a SynonymsActuation.</li>
  * <li>hints: "purpose", "commandIndex", "objectIndex" on a HintActuation.</li>
+ * <li>groups: {@link #GROUPS_ATT_NAME} "groups" on an object lists, comma separated, the groups
+ * it belongs to; same-group hints read it from the element, not from the agent.</li>
  * </ul>
  * equals and hashCode go by content: class, tag, uri, attributes (any order) and children.
  */
