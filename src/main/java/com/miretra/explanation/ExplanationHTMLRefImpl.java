@@ -154,8 +154,8 @@ public class ExplanationHTMLRefImpl extends ExplanationFormatterBase {
 				// ambiguous
 				handleListMessage(entityActuation.getXmlElements(), stringBuffer, (String)explanationStrings.get("explanation.objectAmbiguity"), true, explanationStrings);
 			} else if (entityActuation.isOR()) {
-				// An OR object is passed inside the one-element object list, not as its children.
-				handleListMessage(objectActuations, stringBuffer, (String)explanationStrings.get("explanation.multipleObjects"), true, explanationStrings);
+				// the alternatives of an OR object are its children
+				handleListMessage(entityActuation.getXmlElements(), stringBuffer, (String)explanationStrings.get("explanation.multipleObjects"), true, explanationStrings);
 			} else {
 				// 7. parameter table
 				if (entityActuation instanceof ObjectActuation) {

@@ -7,7 +7,7 @@ public class ExplanationTextRefImpl extends ExplanationHTMLRefImpl {
 
 	/**
 	 * Escaping is off for plain text, and strings already in explanationStrings are stripped of
-	 * HTML.
+	 * HTML and trailing spaces (the comma join keeps one).
 	 */
 	public ExplanationTextRefImpl() {
 		escapeChar = false;
@@ -22,7 +22,8 @@ public class ExplanationTextRefImpl extends ExplanationHTMLRefImpl {
 		for (Object keyObject : explanationStrings.keySet()) {
 			key = keyObject.toString();
 			String value = explanationStrings.get(key).toString();
-			value = removeHtml(value);
+			// the comma join keeps its trailing space, which parts the names of a list
+			value = removeHtml(value) + (key.equals(COMMA_JOIN) && value.endsWith(" ") ? " " : "");
 			explanationStrings.put(key, value);
 		}
 	} // updateStrings

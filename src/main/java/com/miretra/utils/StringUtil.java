@@ -40,7 +40,9 @@ public class StringUtil {
 
     /**
      * Returns the English past tense of a regular verb: a final "e" takes "d", a consonant and
-     * "y" become "ied", any other word takes "ed" ("Open" gives "Opened").
+     * "y" become "ied", a word of one syllable ending in consonant, vowel, consonant (not w, x or
+     * y) doubles its last letter, any other word takes "ed" ("Open" gives "Opened", "Ship"
+     * gives "Shipped").
      */
     public static String getPastTense(String verb) {
         if (verb == null || verb.length() == 0) {
@@ -53,7 +55,24 @@ public class StringUtil {
         if (consonantBeforeY(lower)) {
             return withEnding(verb.substring(0, verb.length() - 1), "ied", verb);
         }
+        if (shortSyllableAtEnd(lower)) {
+            return withEnding(verb + verb.charAt(verb.length() - 1), "ed", verb);
+        }
         return withEnding(verb, "ed", verb);
+    }
+
+    // true when the word is one syllable ending in consonant, vowel, consonant other than w, x, y
+    private static boolean shortSyllableAtEnd(String lower) {
+        int length = lower.length();
+        return length > 2 && "wxy".indexOf(lower.charAt(length - 1)) < 0
+                && isConsonant(lower.charAt(length - 3)) && !isConsonant(lower.charAt(length - 2))
+                && isConsonant(lower.charAt(length - 1))
+                && lower.split("[" + VOWELS + "]+", -1).length == 2;
+    }
+
+    // true when the character is a letter and not a vowel
+    private static boolean isConsonant(char letter) {
+        return Character.isLetter(letter) && VOWELS.indexOf(letter) < 0;
     }
 
     // true when the word ends in "y" after a consonant

@@ -22,6 +22,7 @@ import com.miretra.core.serviceProviders.MissingField;
 import com.miretra.core.serviceProviders.PossibleValue;
 import com.miretra.coreBase.nlp.text.FocusBase;
 import com.miretra.coreBase.nlp.text.claim.ClaimBase;
+import com.miretra.utils.StringUtil;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -98,6 +99,9 @@ public class ExplanationTest {
                 claim(object("Movie"), 5, 10), claim(object("Movie"), 23, 31), claim(object("Actor"), 17, 21))))));
         assertEquals(ECHO + "Your request names several things: " + link("Movies") + " and " + link("Actors")
             + ".<br>", html.getExplanation(interpretation(command("Find", object("Movie"), object("Actor")))));
+        assertEquals(ECHO + "Your request names several things: " + link("Movies") + " and " + link("Actors")
+            + ".<br>", html.getExplanation(interpretation(command("Find",
+                container(XmlActuation.OR_ATTRIBUTE, object("Movie"), object("Actor"))))));
         assertEquals(ECHO + "Your request holds several commands: " + link("Find") + " and " + link("Rate")
             + ". Please give one at a time.<br>", html.getExplanation(interpretation(
                 command("Find", object("Movie")), command("Rate", object("Movie")))));
@@ -184,6 +188,8 @@ public class ExplanationTest {
         assertEquals("Recognized command: Find", html.getRecognizedCommandList(list(command("Find"))));
         assertEquals("Recognized commands: " + link("Find") + " and " + link("Rate"),
             html.getRecognizedCommandList(list(command("Find"), command("Rate"))));
+        assertEquals("Recognized commands: Find, Rate and Copy",
+            text.getRecognizedCommandList(list(command("Find"), command("Rate"), command("Copy"))));
     }
 
     @Test
@@ -192,6 +198,11 @@ public class ExplanationTest {
         assertEquals("Rated 1 Category<br>", summary("Rate", "Category", "1"));
         assertEquals("Played 0 Days<br>", summary("Play", "Day", null));
         assertEquals("Found 1,234 Dishes<br>", summary("find", "Dish", "1234"));
+        // one syllable ending consonant, vowel, consonant (not w, x or y) doubles its last letter
+        assertEquals("Shipped 1 Order<br>", summary("Ship", "Order", "1"));
+        assertEquals("Opened Printed Canceled Fixed", StringUtil.getPastTense("Open") + " "
+            + StringUtil.getPastTense("Print") + " " + StringUtil.getPastTense("Cancel") + " "
+            + StringUtil.getPastTense("Fix"));
         html.setResultMessageIncluded(false);
         assertEquals("Searched for Movies<br>", summary("Find", "Movie", "1"));
     }
