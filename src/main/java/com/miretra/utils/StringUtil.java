@@ -65,7 +65,7 @@ public class StringUtil {
     private static boolean shortSyllableAtEnd(String lower) {
         int length = lower.length();
         return length > 2 && "wxy".indexOf(lower.charAt(length - 1)) < 0
-                && isConsonant(lower.charAt(length - 3)) && !isConsonant(lower.charAt(length - 2))
+                && isConsonant(lower.charAt(length - 3)) && VOWELS.indexOf(lower.charAt(length - 2)) >= 0
                 && isConsonant(lower.charAt(length - 1))
                 && lower.split("[" + VOWELS + "]+", -1).length == 2;
     }
