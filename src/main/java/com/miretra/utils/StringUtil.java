@@ -78,9 +78,7 @@ public class StringUtil {
     // true when the word ends in "y" after a consonant
     private static boolean consonantBeforeY(String lower) {
         int length = lower.length();
-        return length > 1 && lower.charAt(length - 1) == 'y'
-                && Character.isLetter(lower.charAt(length - 2))
-                && VOWELS.indexOf(lower.charAt(length - 2)) < 0;
+        return length > 1 && lower.charAt(length - 1) == 'y' && isConsonant(lower.charAt(length - 2));
     }
 
     // appends the ending, in upper case when the original word ends in an upper case letter
