@@ -299,6 +299,7 @@ public class ExplanationEngine {
 					for (int k = 0; k < returnList.size(); k++) {
 						if (returnList.get(k).toString().equals(current)) {
 							filterTables.remove(j--);
+							break;
 						}
 					}
 				}

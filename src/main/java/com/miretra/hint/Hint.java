@@ -49,6 +49,13 @@ public class Hint implements Serializable {
 			
 			return isEqual;
 		}		
+
+		/**
+		 * Hints equal by command share a hash code.
+		 */
+		public int hashCode(){
+			return command.hashCode();
+		}
 		
 		// GETTERS / SETTERS
 		public String getCategory() {

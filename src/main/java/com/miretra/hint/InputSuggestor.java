@@ -245,7 +245,7 @@ public class InputSuggestor implements InputSuggestorInterface {
 
       // check the text for unclosed quotes
       if (noMatchingEndQuote()) {
-        // An odd number of quoted tokens means a value is still open, so closing it is the only
+        // An odd number of quotes means a value is still open, so closing it is the only
         // suggestion given.
         result = new String[1];
         result[0] = input + "\"";
@@ -1423,7 +1423,8 @@ public class InputSuggestor implements InputSuggestorInterface {
       ClaimListBase claims = null;
       NLTPConditionBase condition = makeDefaultCondition(inputAgent);
       
-      ClaimListBase nonOverlappingClaims = condition.match(textInput, manager);
+      // A condition that failed to parse claims nothing.
+      ClaimListBase nonOverlappingClaims = (condition == null) ? null : condition.match(textInput, manager);
       if (nonOverlappingClaims != null) {
         claims = new ClaimListBase();
         claims.addIfNoneBetterLite(nonOverlappingClaims,
@@ -1696,9 +1697,10 @@ public class InputSuggestor implements InputSuggestorInterface {
     boolean unmatched = false;
     if (inputTokens != null) {
       for (int i = 0; i < inputTokens.length; i++) {
-        if (inputTokens[i].toString().indexOf(QUOTE) >= 0) {
-          // Each token containing a quote flips the state. For example, a single token like "Bob"
-          // that carries both quotes flips it once and leaves it marked unmatched.
+        String token = inputTokens[i].toString();
+        // Each quote flips the state, so a single token like "Bob" that carries both quotes
+        // leaves it matched.
+        for (int j = token.indexOf(QUOTE); j >= 0; j = token.indexOf(QUOTE, j + 1)) {
           unmatched = !unmatched;
         }
       }

@@ -212,7 +212,8 @@ public class RelevantCommandsHint extends HintActuation {
                   elementAt(j);
               if (rCHint.distance < other.distance ||
                   (rCHint.distance == other.distance && (rCHint.relationship ==
-                  null || rCHint.relationship.compareTo(other.relationship) < 0))) {
+                  null || (other.relationship != null &&
+                  rCHint.relationship.compareTo(other.relationship) < 0)))) {
                   insertSlot = j;
                   break;
               }

@@ -110,6 +110,18 @@ public class ExplanationTest {
             + "<b>Rating</b>:  R<br><b>Year</b>:  1979<br>", html.getExplanation(interpretation(command("Find",
                 object("Movie", container(XmlActuation.OR_ATTRIBUTE, field("Title", "Alien"), field("Year", "1979")),
                     field("Rating", "R"))))));
+        // an earlier alternative giving a table twice (title, rating and year) keeps both, and
+        // the later alternative giving it once more is left out
+        EntityActuation twice = and(container(XmlActuation.OR_ATTRIBUTE, and(field("Year", "1979"), field("Rating", "R")),
+            field("Year", "1979")), container(XmlActuation.OR_ATTRIBUTE, field("Title", "Alien"),
+            and(field("Rating", "R"), field("Title", "Alien"))));
+        String all = "<b>Title</b>:  Alien<br><b>Rating</b>:  R<br><b>Year</b>:  1979<br>";
+        String or = "<br>OR<br><br>";
+        assertEquals(ECHO + "Found 0 Movies with:<br>" + all + or + "<b>Title</b>:  Alien<br><b>Rating</b>:  R<br>"
+            + "<b>Rating</b>:  R<br><b>Year</b>:  1979<br>" + or + "<b>Title</b>:  Alien<br><b>Year</b>:  1979<br>"
+            + or + all,
+            html.getExplanation(interpretation(command("Find", object("Movie", container(XmlActuation.OR_ATTRIBUTE,
+                twice, and(field("Year", "1979"), field("Rating", "R"), field("Title", "Alien"))))))));
         // a reset wins over a failure
         InterpretationActuation failed = interpretation(command("Find", object("Movie")));
         failed.addAttribute(XmlActuation.UNABLE_TO_INTERPRET_ATTRIBUTE);
@@ -309,6 +321,11 @@ public class ExplanationTest {
     // an ambiguous or OR element: its children are the alternatives
     private static EntityActuation container(Attribute attribute, XmlActuation... children) {
         return fill(mark(new EntityActuation(), attribute), children);
+    }
+
+    // an AND container: its children all hold
+    private static EntityActuation and(XmlActuation... children) {
+        return fill(new EntityActuation(), children);
     }
 
     private static ObjectActuation object(String tag, XmlActuation... fields) {

@@ -19,6 +19,7 @@ import org.junit.Test;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Vector;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -100,6 +101,28 @@ public class HintEngineTest {
         bank.handleHints(interpretation, null);
         assertEquals("[Audit Group Bank Account/Audit Group Bank Account  /Group]",
             describe(HintEngine.getIndirectCommands(interpretation.getHints(), see, see.getObject(0))));
+    }
+
+    /**
+     * Up-chain entries sort by distance, and within one distance a null relationship goes first.
+     */
+    @Test
+    public void sortsRelevantCommandsByDistanceAndRelationship() {
+        Vector list = new Vector();
+        String[] entries = {"1:", "1:up:b", "0:self:x", "1:up:a"};
+        for (int i = 0; i < entries.length; i++) {
+            RelevantCommandsHint hint = new RelevantCommandsHint();
+            hint.setDistance(Integer.parseInt(entries[i].substring(0, 1)));
+            hint.setRelationship(entries[i].length() > 2 ? entries[i].substring(2) : null);
+            list.add(hint);
+        }
+        StringBuffer sorted = new StringBuffer();
+        list = RelevantCommandsHint.sortByDistanceAndRelationship(list);
+        for (int i = 0; i < list.size(); i++) {
+            RelevantCommandsHint hint = (RelevantCommandsHint) list.get(i);
+            sorted.append(hint.getDistance()).append(":").append(hint.getRelationship()).append(" ");
+        }
+        assertEquals("0:self:x 1:null 1:up:a 1:up:b ", sorted.toString());
     }
 
     /**

@@ -4,6 +4,8 @@ import com.miretra.core.kernel.ChainIdentifier;
 import com.miretra.core.nlp.text.action.ObjectActuation;
 import com.miretra.library.date.DateResourceBundle;
 import com.miretra.sdk.AgentNetwork;
+import com.miretra.templates.BooleanTemplateProperty;
+import com.miretra.templates.ConditionTemplateProperty;
 import com.miretra.templates.TemplatizedAgent;
 
 import org.junit.Test;
@@ -47,6 +49,24 @@ public class InputSuggestorTest {
             suggestor.giveSuggestions("movie title \"Alien\" "));
         assertArrayEquals(new String[] {"find movies title \"Star\""},
             suggestor.giveSuggestions("find movies title \"Star"));
+    }
+
+    /**
+     * An intent agent is not a field, and a field whose join condition fails to parse claims
+     * nothing.
+     */
+    @Test
+    public void leavesOutIntentsAndUnparsedJoins() {
+        AgentNetwork network = Example.movies();
+        ((TemplatizedAgent) network.getAgent("Interpretation")).addDownChain(
+            Example.agent(network, "Undo", "intent", "undo"));
+        TemplatizedAgent title = (TemplatizedAgent) network.getAgent("Title");
+        title.setTemplateProperty("supportJoin", new BooleanTemplateProperty(true));
+        title.setTemplateProperty("andKeyword", new ConditionTemplateProperty(""));
+        InputSuggestor suggestor = new InputSuggestor(network);
+        assertArrayEquals(new String[] {"un movie"}, suggestor.giveSuggestions("un"));
+        assertArrayEquals(new String[] {"find movies title", "find movies from year", "find movies released"},
+            suggestor.giveSuggestions("find movies "));
     }
 
     /**
