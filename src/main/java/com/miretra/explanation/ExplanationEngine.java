@@ -68,16 +68,16 @@ public class ExplanationEngine {
 		StringBuffer stringBuffer = new StringBuffer();
 		String foundName = null;
 		// Elements are stored last first: "Car/Engine/Size" becomes [Size, Engine, Car].
-		List filterName2 = new ArrayList();
+		List filterNameElements = new ArrayList();
 		while (stringTokenizer.hasMoreTokens()) {
-			filterName2.add(0, stringTokenizer.nextToken());
+			filterNameElements.add(0, stringTokenizer.nextToken());
 		}
 		String fullFilterKey = "";
-		String fullFilterKey2 = "";
+		String complementKey = "";
 		Vector complementArrayList = new Vector();
 		boolean match = false;
-		for (int i = 0; i < filterName2.size(); i++) {
-			String s = filterName2.get(i).toString().trim();
+		for (int i = 0; i < filterNameElements.size(); i++) {
+			String s = filterNameElements.get(i).toString().trim();
 			// Keys are built by prepending with no separator ("Size", then "EngineSize", then
 			// "CarEngineSize"), so map keys must be free of "/". A later, longer hit overwrites
 			// foundName and fullFilterKey.
@@ -88,15 +88,15 @@ public class ExplanationEngine {
 				fullFilterKey = stringBuffer.toString();
 			}else if (match) {
 				// piece up the filter name to help narrow down the search
-				fullFilterKey2 = s+ fullFilterKey2;
+				complementKey = s+ complementKey;
 				// After a direct match, elements with no translation of their own are joined until
 				// the combination has one. That text is prefixed to the name, and collecting
 				// restarts from the current element.
-				String complement = (String)filterTranslations.get(fullFilterKey2);
+				String complement = (String)filterTranslations.get(complementKey);
 				if (complement != null) {
 					foundName = complement + " " + foundName;
 					complementArrayList.add(complement);
-					fullFilterKey2 = s;
+					complementKey = s;
 				}
 				continue;
 			}
@@ -106,38 +106,38 @@ public class ExplanationEngine {
 				match = true;
 				// A new direct match discards complements gathered for the shorter key.
 				complementArrayList.clear();
-				fullFilterKey2 = s;
+				complementKey = s;
 			}
 		} // for
 
 		// if nothing is found then use the filter name
 		StringBuffer filterNameStringBuffer = new StringBuffer();
-		StringBuffer filterNameStringBuffer2 = new StringBuffer();
+		StringBuffer spacedFilterNameStringBuffer = new StringBuffer();
 		// The fallback name drops the first path element and restores the original order:
 		// "Car/Engine/Size" gives "EngineSize" and "Engine Size".
-		if (filterName2.size() > 1) {
+		if (filterNameElements.size() > 1) {
 			// skip the first element
-			for (int j = filterName2.size()-2; j >= 0; j--) {
-				filterNameStringBuffer.append(filterName2.get(j));
-				filterNameStringBuffer2.append(filterName2.get(j) + " ");
+			for (int j = filterNameElements.size()-2; j >= 0; j--) {
+				filterNameStringBuffer.append(filterNameElements.get(j));
+				spacedFilterNameStringBuffer.append(filterNameElements.get(j) + " ");
 			}
-		} else if (filterName2.size() == 1) {
-			filterNameStringBuffer.append(filterName2.get(0));
-			filterNameStringBuffer2.append(filterName2.get(0));
+		} else if (filterNameElements.size() == 1) {
+			filterNameStringBuffer.append(filterNameElements.get(0));
+			spacedFilterNameStringBuffer.append(filterNameElements.get(0));
 		}
 
 		if (foundName == null) {
-			foundName = filterNameStringBuffer2.toString().trim();
+			foundName = spacedFilterNameStringBuffer.toString().trim();
 		}
 
 		// find out the order of the filter
-		Object object1 =  filterOrder.get(fullFilterKey);
+		Object orderValue =  filterOrder.get(fullFilterKey);
 		// fullFilterKey stays empty when nothing was translated, and non-Integer entries are
 		// ignored. Both cases fall back to END_POSITION.
-		if (object1 == null || !(object1 instanceof Integer)) {
-			object1 = END_POSITION;
+		if (orderValue == null || !(orderValue instanceof Integer)) {
+			orderValue = END_POSITION;
 		}
-		Integer order = (Integer)object1;
+		Integer order = (Integer)orderValue;
 
 		// The third argument is the separator-free fallback key, not fullFilterKey.
 		return new TranslationInfo(foundName, order, filterNameStringBuffer.toString(),

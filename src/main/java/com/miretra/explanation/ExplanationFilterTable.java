@@ -96,10 +96,10 @@ public class ExplanationFilterTable {
 		this.filterInfos.add(filter);
 	}
 
-	public ExplanationFilterTable(List filterInfos, List filterInfos2) {
+	public ExplanationFilterTable(List filterInfos, List moreFilterInfos) {
 
 		this.filterInfos.addAll(filterInfos);
-		this.filterInfos.addAll(filterInfos2);
+		this.filterInfos.addAll(moreFilterInfos);
 	}
 
 

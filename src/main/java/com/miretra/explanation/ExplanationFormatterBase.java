@@ -1345,12 +1345,12 @@ public abstract class ExplanationFormatterBase {
 	 * and creates a message based on the passed in string, taking into account a boolean to toggle
 	 * between singular and plural naming schemes.
 	 */
-	public void handleListMessage(List actuations, StringBuffer result, String messageReference, boolean plural, HashMap filterTranslations) {
+	public void handleListMessage(List actuations, StringBuffer result, String messageReference, boolean plural, HashMap explanationStrings) {
 		// messageReference is a MessageFormat pattern whose {0} receives the joined name list.
 		MessageFormat format = new MessageFormat(messageReference);
 
 		// put together the name list
-		String nameList = getElementString(actuations, plural, filterTranslations);
+		String nameList = getElementString(actuations, plural, explanationStrings);
 
 		result.append(format.format(new Object[] {nameList}));
 	}

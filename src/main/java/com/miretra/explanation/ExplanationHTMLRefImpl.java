@@ -88,10 +88,10 @@ public class ExplanationHTMLRefImpl extends ExplanationFormatterBase {
 		// Every ambiguous command appends its own message before returning. An ambiguous command
 		// with an empty list does not set result, so the flow continues.
 		for (int i = 0; i < commands.size(); i++) {
-			XmlActuation commandsActuation = (XmlActuation)commands.get(i);
+			XmlActuation command = (XmlActuation)commands.get(i);
 
-			if (commandsActuation.isAmbiguous()) {
-				List commandList = commandsActuation.findXmlElement(null, null, XmlActuation.COMMAND_TYPE_ATTRIBUTE);
+			if (command.isAmbiguous()) {
+				List commandList = command.findXmlElement(null, null, XmlActuation.COMMAND_TYPE_ATTRIBUTE);
 				handleListMessage(commandList, stringBuffer, (String)explanationStrings.get("explanation.commandAmbiguity"), false, explanationStrings);
 				if (commandList.size() > 0) {
 					result = true;
@@ -178,7 +178,7 @@ public class ExplanationHTMLRefImpl extends ExplanationFormatterBase {
 	private void handleParameters(InterpretationActuation interpretation, CommandActuation command, ObjectActuation objectActuation, StringBuffer stringBuffer) {
 
 		// This also resets the engine's ambiguity map to the entities of this object.
-		List resultStringsArrayList = explanationEngine.getFilterTables(objectActuation);
+		List filterTables = explanationEngine.getFilterTables(objectActuation);
 
 		// order is important so go top down with the tables on top of each other
 		// user preferences
@@ -186,11 +186,11 @@ public class ExplanationHTMLRefImpl extends ExplanationFormatterBase {
 
 		// Tables are separated by a newline, the capitalized OR string and two newlines. Nothing
 		// follows the last table.
-		for (int i = 0; i < resultStringsArrayList.size(); i++) {
-			ExplanationFilterTable explanationFilterTable = (ExplanationFilterTable)resultStringsArrayList.get(i);
+		for (int i = 0; i < filterTables.size(); i++) {
+			ExplanationFilterTable explanationFilterTable = (ExplanationFilterTable)filterTables.get(i);
 			String result = explanationFilterTable.toString();
 			stringBuffer.append(result);
-			if (i != resultStringsArrayList.size()-1) {
+			if (i != filterTables.size()-1) {
 				stringBuffer.append(explanationStrings.get("explanation.newLine"));
 				stringBuffer.append(explanationStrings.get("explanation.orStringCap"));
 				stringBuffer.append(explanationStrings.get("explanation.newLine"));

@@ -102,10 +102,10 @@ public class HintEngine {
 
             if (hintsActuation instanceof ContextReactiveHintsActuation) {
                 ContextReactiveHintsActuation contextReactiveHintsActuation = (ContextReactiveHintsActuation) hintsActuation;
-                RelevantCommandsHint droppedActs = contextReactiveHintsActuation
+                RelevantCommandsHint relevantCommands = contextReactiveHintsActuation
                         .getRelevantCommandsHint(describeObjectCommand);
-                if (droppedActs != null) {
-                    DirectCommandsList commandList = droppedActs
+                if (relevantCommands != null) {
+                    DirectCommandsList commandList = relevantCommands
                             .getDirectCommands(inputObject);
                     for (int i = 0; i < commandList.size(); i++) {
                         CommandActuation command = (CommandActuation) commandList
@@ -113,7 +113,7 @@ public class HintEngine {
                     	String title = command.getTag();
                     	
 						// The description is the command tag, a space, then the input text, e.g.
-						// "open report". The hint's command field is the raw input.
+						// "open report". The hint's category is the raw input.
 						Hint hint = new Hint(title, title + " " + inputObject,
 								 inputObject);
 						hint.setCommandActuation(command);
@@ -143,13 +143,13 @@ public class HintEngine {
 
             if (hintsActuation instanceof ContextReactiveHintsActuation) {
                 ContextReactiveHintsActuation contextReactiveHintsActuation = (ContextReactiveHintsActuation) hintsActuation;
-                RelevantCommandsHint droppedActs = contextReactiveHintsActuation
+                RelevantCommandsHint relevantCommands = contextReactiveHintsActuation
                         .getRelevantCommandsHint(describeObjectCommand);
-                if (droppedActs != null) {
+                if (relevantCommands != null) {
                     /**
                      * use explanationFormatter if present.
                      */
-                    DirectCommandsList commandList = droppedActs
+                    DirectCommandsList commandList = relevantCommands
                             .getDirectCommands(object.getTag());
                     for (int i = 0; i < commandList.size(); i++) {
                         CommandActuation command = (CommandActuation) commandList
@@ -289,7 +289,7 @@ public class HintEngine {
 	}
 	
 	/**
-	 * Builds one hint for a command. rccrTag becomes the hint's command field in both branches.
+	 * Builds one hint for a command. rccrTag becomes the hint's category in both branches.
 	 */
 	private static Hint generateHint(ExplanationFormatterBase formatter,
 			CommandActuation command, ObjectActuation object, String rccrTag){
@@ -338,15 +338,15 @@ public class HintEngine {
 		}
 	}
 	
-	public static Hint[] getObjects(HintsActuation hintsActuation, CommandActuation commandTag){
+	public static Hint[] getObjects(HintsActuation hintsActuation, CommandActuation command){
         ArrayList hints = new ArrayList();
 
-        if(hintsActuation != null && commandTag != null &&
+        if(hintsActuation != null && command != null &&
                 hintsActuation instanceof ContextReactiveHintsActuation){
             ContextReactiveHintsActuation contextReactiveHintsActuation = (ContextReactiveHintsActuation) hintsActuation;
 
             ApplicableObjectsHint applicableObjectsHint = contextReactiveHintsActuation
-                    .getApplicableObjectsHint(commandTag);
+                    .getApplicableObjectsHint(command);
             
             if(applicableObjectsHint != null){
                 CommandActuation commandActuation = applicableObjectsHint.
@@ -453,9 +453,9 @@ public class HintEngine {
                 for (int i = contextHistory.size() - 1; maxHistory == -1
                         || totalHistoryFound++ < maxHistory; i--) {
 					if(i < 0) break;
-					String artTag = ((ActuationBase) contextHistory.get(i))
+					String inputString = ((ActuationBase) contextHistory.get(i))
                     .getInputString();
-					String artifactStr = artTag;
+					String artifactStr = inputString;
 		
 					// prepend earlier inputs while the text is a ".." continuation
 					for(int j = i; j > 0; j--){
@@ -467,7 +467,7 @@ public class HintEngine {
 
 					// The title is the raw input and the description the joined text. Duplicates
 					// do not count toward maxHistory.
-					Hint inputHint = new Hint(artTag, artifactStr, "input");
+					Hint inputHint = new Hint(inputString, artifactStr, "input");
 
                     if (!hints.contains(inputHint)) {
 							hints.add(inputHint);		

@@ -792,9 +792,9 @@ public class InputSuggestor implements InputSuggestorInterface {
    */
   private boolean claimAfter(ClaimBase claim) {
     for (int i = 0; i < claimers.getSize(); i++) {
-      ClaimBase claimerInfo = claimers.getClaimerInfo(i).claim;
-      if (claimerInfo != null) {
-        if (claimerInfo.getFocus().getHighestFocus() > claim.getFocus().getHighestFocus()) {
+      ClaimBase otherClaim = claimers.getClaimerInfo(i).claim;
+      if (otherClaim != null) {
+        if (otherClaim.getFocus().getHighestFocus() > claim.getFocus().getHighestFocus()) {
           return true;
         }
       }
@@ -1186,10 +1186,10 @@ public class InputSuggestor implements InputSuggestorInterface {
       if (actuation instanceof XmlActuation) {
         XmlActuation xmlActuation =
           (XmlActuation) actuation;
-        for (int fieldIndex = 0; fieldIndex < commandAgents.size(); fieldIndex++) {
-          if (commandAgents.get(fieldIndex) instanceof TemplatizedAgent) {
+        for (int commandIndex = 0; commandIndex < commandAgents.size(); commandIndex++) {
+          if (commandAgents.get(commandIndex) instanceof TemplatizedAgent) {
             TemplatizedAgent commandAgent =
-              (TemplatizedAgent) commandAgents.get(fieldIndex);
+              (TemplatizedAgent) commandAgents.get(commandIndex);
             
             // only use commands that exist in the response
             if (xmlActuation.findXmlElement(commandAgent.getTag(),
@@ -1543,12 +1543,11 @@ public class InputSuggestor implements InputSuggestorInterface {
    */
   private TokenCondition makeTokenCondition(TemplatizedAgent agent,
                                             String token) {
-    TokenizedText occasionText = new TokenizedText(token);
-    TokenMatcherBase occasionMatcher = new TokenMatcher(true,
+    TokenizedText tokenizedText = new TokenizedText(token);
+    TokenMatcherBase tokenMatcher = new TokenMatcher(true,
       agentNetwork.getDomain(agent.getDomainName()));
-    TokenCondition okCondition = new TokenCondition(occasionText,
-      new TokenMatcherBase[] {occasionMatcher}, agent.getSynonymTable());
-    return okCondition;
+    return new TokenCondition(tokenizedText,
+      new TokenMatcherBase[] {tokenMatcher}, agent.getSynonymTable());
   }
 
   /**

@@ -228,9 +228,9 @@ public class RelevantCommandsHint extends HintActuation {
   }
 
   public DirectCommandsList getDirectCommands(String tag, int maxDistance) {
-      DirectCommandsList droppedComments = new DirectCommandsList();
-      findAndAddDirectCommands(droppedComments, tag, maxDistance);
-      return droppedComments;
+      DirectCommandsList commands = new DirectCommandsList();
+      findAndAddDirectCommands(commands, tag, maxDistance);
+      return commands;
   }
 
   private void findAndAddDirectCommands(DirectCommandsList returnedCommands,
@@ -252,21 +252,21 @@ public class RelevantCommandsHint extends HintActuation {
   }
 
   public DirectCommandsList getDirectCommands(String tag, String relationship) {
-      DirectCommandsList droppedComments = null;
+      DirectCommandsList commands = null;
 
       //this element is the one when it holds the tag and is related in this manner.
       if (relationship.equals(this.relationship) && tag.equals(getObjectName())) {
-          droppedComments = this.directCommands;
+          commands = this.directCommands;
               } else {
                   for (int i = 0; i < this.relevantCommands.size() &&
-             droppedComments == null; i++) {
-                  droppedComments = ( (RelevantCommandsHint)
+             commands == null; i++) {
+                  commands = ( (RelevantCommandsHint)
                                      this.relevantCommands.elementAt(i)).
                                      getDirectCommands(tag, relationship);
                                          }
               }
 
-      return droppedComments;
+      return commands;
   }
 
   public int getDistance() {
