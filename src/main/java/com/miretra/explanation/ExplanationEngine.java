@@ -376,8 +376,7 @@ public class ExplanationEngine {
 		// A null or empty tag leaves the path as currentPath.
 		TranslationInfo translationInfo = getTranslationInfo(addPaths(currentPath, tag), filterTranslations, filterOrder);
 
-		ExplanationFilter explanationFilter = new ExplanationFilter(translationInfo.getTranslation(), getOperator(operator), value, translationInfo.getOrder(), explanationStrings, escapeChar);
-		return explanationFilter;
+		return new ExplanationFilter(translationInfo.getTranslation(), getOperator(operator), value, translationInfo.getOrder(), explanationStrings, escapeChar);
 	} // getExplanationFilter
 
 

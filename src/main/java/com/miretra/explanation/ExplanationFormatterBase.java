@@ -311,7 +311,7 @@ public abstract class ExplanationFormatterBase {
 			if (linked) {
 				// A linked name queries its own text with the ".." follow-up prefix, while the
 				// visible link text is the plain name.
-				answer.append(getNaturalLanguageLink(NL_FOLLOWUP_PREFIX + (String)pathFields.get(i), (String)pathFields.get(i)));
+				answer.append(getNaturalLanguageLink(NL_FOLLOWUP_PREFIX + pathFields.get(i), (String)pathFields.get(i)));
 			} else {
 				answer.append(explanationStrings.get(BOLD_START));
 				answer.append(pathFields.get(i));
@@ -336,7 +336,7 @@ public abstract class ExplanationFormatterBase {
 	 */
 	public String getNaturalLanguageLink(String input, String text) {
 		StringBuffer href = new StringBuffer();
-		href.append((String)explanationStrings.get(NL_INPUT_URL));
+		href.append(explanationStrings.get(NL_INPUT_URL));
 
 		// encode the input; fall back on original string if encoding fails.
 		String encodedInput;
@@ -756,7 +756,7 @@ public abstract class ExplanationFormatterBase {
 				explanationText.append(explanationStrings.get(PLAIN_WITH).toString());
 				explanationText.append(" ");
 			} else {
-				explanationText.append((String) explanationStrings.get(WITH));
+				explanationText.append(explanationStrings.get(WITH));
 			}
 		}
 
@@ -1127,9 +1127,9 @@ public abstract class ExplanationFormatterBase {
 				// filter explanation. Otherwise it ends with a newline.
 				if (explanationEngine.getFilterTables(object).size() > 0) {
 					answer.append(" ");
-					answer.append((String)explanationStrings.get(WITH));
+					answer.append(explanationStrings.get(WITH));
 				} else {
-					answer.append((String) explanationStrings.get(NEW_LINE));
+					answer.append(explanationStrings.get(NEW_LINE));
 				}
 			}
 		} else {
@@ -1198,7 +1198,7 @@ public abstract class ExplanationFormatterBase {
 				// The separator goes only between values, never before the first or after the
 				// last.
 				if (i > 0) {
-					valuesString.append((String)explanationStrings.get(POSSIBLE_VALUE_SEPERATOR));
+					valuesString.append(explanationStrings.get(POSSIBLE_VALUE_SEPERATOR));
 				}
 				valuesString.append(value);
 
@@ -1301,7 +1301,7 @@ public abstract class ExplanationFormatterBase {
 	public String getAmbiguityQuestion(AmbiguousEntity entity, boolean numbered) {
 		StringBuffer question = new StringBuffer();
 		// push off to fill in the values
-		question.append((String) explanationStrings.get(AMBIGUOUS_FIELDS_QUESTION));
+		question.append(explanationStrings.get(AMBIGUOUS_FIELDS_QUESTION));
 
 		// list possible values if available
 		if (entity.getAmbiguousItemsSize() > 0) {
@@ -1327,7 +1327,7 @@ public abstract class ExplanationFormatterBase {
 				// Choices are joined with the possible-value separator and wrapped in the "all
 				// possible values" wording.
 				if (i > 0) {
-					atomsString.append((String) explanationStrings.get(POSSIBLE_VALUE_SEPERATOR));
+					atomsString.append(explanationStrings.get(POSSIBLE_VALUE_SEPERATOR));
 				}
 				atomsString.append(choice);
 				
@@ -1423,9 +1423,7 @@ public abstract class ExplanationFormatterBase {
 		}
 
 		// put together the name list
-		String nameList = joinNames(actualElements, (String) explanationStrings.get(AND_JOIN), true, explanationStrings);
-
-		return nameList;
+		return joinNames(actualElements, (String) explanationStrings.get(AND_JOIN), true, explanationStrings);
 	}
 	/**
 	 * Returns a message naming the commands recognized in the user's input: a list message

@@ -70,7 +70,7 @@ public class ExplanationHTMLRefImpl extends ExplanationFormatterBase {
 
 
 		// 1. ECHO
-		InterpretationActuation expandedBooleanInterpretation = (InterpretationActuation)(Object)interpretation.getExpandedBooleanVersion();
+		InterpretationActuation expandedBooleanInterpretation = (InterpretationActuation)interpretation.getExpandedBooleanVersion();
 		// All later steps read the expanded boolean version, not the interpretation passed in.
 		stringBuffer.append(formatUserRequest(expandedBooleanInterpretation.getInputString()));
 		stringBuffer.append(explanationStrings.get("explanation.newLine"));

@@ -168,7 +168,6 @@ public class ContextReactiveHintsActuation extends HintsActuation {
 	public ApplicableObjectsHint[] getApplicableObjectsHints(){
 		ApplicableObjectsHint[] applicableObjectsHint = null;
 		if (applicableObjectsHints.size() > 0){
-			Object[] keys = new Object[applicableObjectsHints.size()];
 			Object[] values = applicableObjectsHints.values().toArray();
 			
 			applicableObjectsHint = new ApplicableObjectsHint[applicableObjectsHints.size()];
@@ -188,7 +187,6 @@ public class ContextReactiveHintsActuation extends HintsActuation {
 	public RelevantFieldsHint[] getRelevantFieldsHints(){
 		RelevantFieldsHint[] relevantFieldsHint = null;
 		if (relevantFieldsHints.size() > 0){
-			Object[] keys = new Object[relevantFieldsHints.size()];
 			Object[] values = relevantFieldsHints.values().toArray();
 			
 			relevantFieldsHint = new RelevantFieldsHint[relevantFieldsHints.size()];
@@ -206,7 +204,6 @@ public class ContextReactiveHintsActuation extends HintsActuation {
 	public RelevantCommandsHint[] getRelevantCommandsHints(){
 		RelevantCommandsHint[] relevantCommandsHint = null;
 		if (relevantCommandsHints.size() > 0){
-			Object[] keys = new Object[relevantCommandsHints.size()];
 			Object[] values = relevantCommandsHints.values().toArray();
 			
 			relevantCommandsHint = new RelevantCommandsHint[relevantCommandsHints.size()];

@@ -15,8 +15,6 @@ public class DirectCommandsList extends XmlActuation {
 	public static final String DIRECT_COMMANDS_TAG = "DirectCommandsList";
 	
 	public DirectCommandsList(){
-		// The tag is the DIRECT_COMMANDS_TAG constant, so code that matches on this element can
-		// compare against the constant rather than a literal.
-		this.setTag(this.DIRECT_COMMANDS_TAG);
+		this.setTag(DIRECT_COMMANDS_TAG);
 	}
 }

@@ -394,7 +394,7 @@ public class HintActuationAgent extends XMLBasedActuationAgent {
     public XmlActuation findRelevantFields(XmlActuation command, XmlActuation object) {
 
        
-        XmlActuation result = (XmlActuation)object.noChildClone();
+        XmlActuation result = object.noChildClone();
         List agents = this.networkTable.findAgents("Tag", object.getTag());
         for (int i=0;i<agents.size();i++) {
             XMLBasedInterpretationAgent agent = (XMLBasedInterpretationAgent)agents.get(i);
@@ -425,7 +425,7 @@ public class HintActuationAgent extends XMLBasedActuationAgent {
                         // that result is not null.
                         XmlActuation nested = this.findRelevantFields(object,(XmlActuation)matches.elementAt(0));
                         if (nested != null) {
-                            downChain = (XmlActuation)nested;
+                            downChain = nested;
                         }
                     }
 
@@ -460,7 +460,6 @@ public class HintActuationAgent extends XMLBasedActuationAgent {
 
         for (int j=0;j<objects.size();j++) {
             XmlActuation object = (XmlActuation)objects.elementAt(j);
-            new Vector();
             // The max distance is unboxed, so setMaxRelevantDistance must not be given null. The
             // top-level search starts at distance 0, with same-group search on.
             RelevantCommandsHint hint = findRelevantCommands(command, object, XmlActuation.SELF_RELATION+":"+object.getTag(), true, 0, maxRelevantDistance);
@@ -531,7 +530,7 @@ public class HintActuationAgent extends XMLBasedActuationAgent {
         // copy marked with the reference "the", so direct commands wrap that form. Recursive calls
         // pass null and use the relation element as it is, children included.
         if (referrer != null) {
-            scope = (XmlActuation)target.noChildClone();
+            scope = target.noChildClone();
             scope.addAttribute(XmlActuation.REFERENCE_ATTRIBUTE.getName(), THE_REFERENCE);
 
         }
@@ -628,7 +627,7 @@ public class HintActuationAgent extends XMLBasedActuationAgent {
     private void addCommands(DirectCommandsList list, XmlActuation scope) {
         Vector commands = this.getCommands(scope);
         for (int i=0;i<commands.size();i++) {
-            list.add((XmlActuation)commands.elementAt(i));
+            list.add(commands.elementAt(i));
         }
     }
 
@@ -726,7 +725,6 @@ public class HintActuationAgent extends XMLBasedActuationAgent {
      * @return a vector. Each element is an instance of XmlActuation.
      */
     public Vector findDownchainRelations(XmlActuation parent) {
-        XmlActuation result = null;
         Vector relations = new Vector();
         Vector elements = parent.getXmlElements();
         for (int i=0;i<elements.size();i++) {
@@ -820,7 +818,7 @@ public class HintActuationAgent extends XMLBasedActuationAgent {
 	                                if (members == null) {
 	                                    members = new Vector();
 	                                }
-	                                members.addElement(toXml((XMLBasedInterpretationAgent)agents.get(i)));
+	                                members.addElement(toXml(agent));
 	                                groups.put(items[k], members);
 	                            }
 	                        }

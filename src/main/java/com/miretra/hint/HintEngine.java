@@ -10,7 +10,6 @@ import com.miretra.explanation.ExplanationFormatterBase;
 import com.miretra.platform.ioComponents.AnswersAnywhereIOMode;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 import java.util.Vector;
 
@@ -78,8 +77,7 @@ public class HintEngine {
 
 		}
 
-		Hint[] hintArray = hintListToArray(hints);
-		return hintArray;
+		return hintListToArray(hints);
 	}
 
 	/**
@@ -125,9 +123,7 @@ public class HintEngine {
             }
         }
 
-        Hint[] hintArray = hintListToArray(hints);
-
-		return hintArray;
+        return hintListToArray(hints);
 	}
 
     public static Hint[] getDirectCommands(HintsActuation hintsActuation,
@@ -178,8 +174,7 @@ public class HintEngine {
                 }
 			}
 		}
-        Hint[] hintArray = hintListToArray(hints);
-		return hintArray;
+        return hintListToArray(hints);
 	}
 
 	/**
@@ -267,7 +262,7 @@ public class HintEngine {
 											// emptied and refilled with the object's own children,
 											// so the command names the actual object.
 											ph.removeAllElements();
-											ph.addAll((Collection) object);
+											ph.addAll(object);
 										}
 
 												Hint hint
@@ -284,8 +279,7 @@ public class HintEngine {
         }
 		}
 
-		Hint[] hintArray = hintListToArray(hints);
-		return hintArray;
+		return hintListToArray(hints);
 	}
 	
 	/**
@@ -367,8 +361,7 @@ public class HintEngine {
 				}
 			}
 		}
-        Hint[] hintArray = hintListToArray(hints);
-		return hintArray;
+        return hintListToArray(hints);
 	}
 
 	
@@ -395,7 +388,7 @@ public class HintEngine {
 				if(fieldElement.size() == 1 && fieldElement.get(0) instanceof XmlActuation)
 					valueElement = (XmlActuation) fieldElement.get(0);
 				else{
-                    valueElement = (XmlActuation) fieldElement.shallowClone();
+                    valueElement = fieldElement.shallowClone();
 					valueElement.setTag("");
 				}
 				
@@ -436,8 +429,7 @@ public class HintEngine {
 					}
 				}
 			}
-        Hint[] hintArray = hintListToArray(hints);
-		return hintArray;
+        return hintListToArray(hints);
 	}
 
     public static Hint[] getInputHistory(AnswersAnywhereIOMode contextData,
@@ -476,8 +468,7 @@ public class HintEngine {
 				}
 			}
 		}
-        Hint[] hintArray = hintListToArray(hints);
-		return hintArray;
+        return hintListToArray(hints);
 	}
 	
 	//helper method to produce element strings as they appeared in the input text.
@@ -522,7 +513,6 @@ public class HintEngine {
                 }
             }
 		}
-        Hint[] hintArray = hintListToArray(hints);
-		return hintArray;
+        return hintListToArray(hints);
 	}
 }

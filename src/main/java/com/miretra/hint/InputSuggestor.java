@@ -231,7 +231,6 @@ public class InputSuggestor implements InputSuggestorInterface {
    * @return The list of suggessions
    */
   public String[] giveSuggestions(String input, ChainIdentifier identifer) {
-    final char space = ' ';
     // The array of suggestions we will return, empty if no suggestions
     // are found
     String[] result = new String[0];
@@ -261,7 +260,7 @@ public class InputSuggestor implements InputSuggestorInterface {
       // every field would get distance -1.
       List objects = getCurrentObjects();
       List fields = getCurrentFields();
-      char sep = space;
+      char sep = SPACE;
       if (input.length() > 0) {
         sep = input.charAt(input.length() - 1);
       }
@@ -270,7 +269,7 @@ public class InputSuggestor implements InputSuggestorInterface {
       // word and needs a leading space. For example, "show" becomes "show customers" rather than
       // "showcustomers". A partially typed word gets no separator, so its completion is appended
       // directly.
-      if (sep != space && inputEndUnclaimed.getSetCount() == 0) {
+      if (sep != SPACE && inputEndUnclaimed.getSetCount() == 0) {
         separator = " ";
       }
       
@@ -304,7 +303,7 @@ public class InputSuggestor implements InputSuggestorInterface {
       // might be starting a new phrase, so ignore the unclaimed end of
       // the input and suggest from scratch
       if (suggestions.size() == 0) {
-        if (sep != space) {
+        if (sep != SPACE) {
           separator = " ";
         }
         // Final fallback: treat the input as complete and suggest from scratch with an empty
@@ -1517,7 +1516,7 @@ public class InputSuggestor implements InputSuggestorInterface {
     if (kwd != null && kwd.length() > 0) {
       kwdCondition = makeTokenCondition(agent, kwd);
     }
-    if (kwdCondition != null & agent instanceof XMLBasedInterpretationAgent) {      
+    if (kwdCondition != null && agent instanceof XMLBasedInterpretationAgent) {      
       // cast as string to blast the warning
       String property = (String)((XMLBasedInterpretationAgent)agent).
         getPropertyValue(PREPOSITION_PROPERTY);
@@ -1676,7 +1675,7 @@ public class InputSuggestor implements InputSuggestorInterface {
     // All per-call state is reset here. suggestions, claimers and the unclaimed focus are instance
     // fields, so one instance must not serve concurrent calls.
     textInput = new TextInput(input);
-    inputTokens = (TextToken[]) textInput.getTokens();
+    inputTokens = textInput.getTokens();
     if (identifier != null) {
       textInput.setContext(
         agentNetwork.getInteractionAgent().getContext(
@@ -1803,7 +1802,7 @@ public class InputSuggestor implements InputSuggestorInterface {
       // The date and time samples are built from the current time when called, using the library's
       // format patterns.
       if (domainName.equals("date_time") || domainName.equals("date_time_range")) {
-        String dateTimeFmtPattern = (DateResourceBundle.NL_DATE_TIME_EXPRESSION_FORMAT);
+        String dateTimeFmtPattern = DateResourceBundle.NL_DATE_TIME_EXPRESSION_FORMAT;
         SimpleDateFormat dateTimeFmt = new SimpleDateFormat(dateTimeFmtPattern);
         Calendar cal = new GregorianCalendar();
         result = new String[6];
@@ -1814,7 +1813,7 @@ public class InputSuggestor implements InputSuggestorInterface {
         result[4] = "afternoon";
         result[5] = "evening";
       } else if (domainName.equals("date")) {
-        String dateFmtPattern = (DateResourceBundle.NL_DATE_EXPRESSION_FORMAT);
+        String dateFmtPattern = DateResourceBundle.NL_DATE_EXPRESSION_FORMAT;
         SimpleDateFormat dateFmt = new SimpleDateFormat(dateFmtPattern);
         Calendar cal = new GregorianCalendar();
         result = new String[3];
@@ -1822,7 +1821,7 @@ public class InputSuggestor implements InputSuggestorInterface {
         result[1] = "today";
         result[2] = "tomorrow";
       } else if (domainName.equals("time")) {
-        String dateTimeFmtPattern = (DateResourceBundle.NL_TIME_EXPRESSION_FORMAT);
+        String dateTimeFmtPattern = DateResourceBundle.NL_TIME_EXPRESSION_FORMAT;
         SimpleDateFormat dateTimeFmt = new SimpleDateFormat(dateTimeFmtPattern);
         Calendar cal = new GregorianCalendar();
         result = new String[4];

@@ -7,7 +7,7 @@ import com.miretra.core.kernel.ChainIdentifier;
 are expected to possess.</p>
 */
 
-public abstract interface InputSuggestorInterface {
+public interface InputSuggestorInterface {
   public void setSingleSuggestionsForFields(boolean singleSuggestions);
 
   /**
