@@ -593,7 +593,7 @@ public class HintActuationAgent extends XMLBasedActuationAgent {
                     // Passing distance as the max makes every up-chain call of a group member
                     // return null at once. With sameGroup false, a member's groups are not
                     // searched again, so group lookups do not chain.
-                    RelevantCommandsHint sameGroupHint = this.findRelevantCommands(null, (XmlActuation)members.elementAt(k),"same group",false,distance,distance);
+                    RelevantCommandsHint sameGroupHint = this.findRelevantCommands(null, (XmlActuation)members.elementAt(k),RelevantGroupActuation.RELATIONSHIP,false,distance,distance);
                     if (sameGroupHint != null) {
                         groupActuation.addRelevantCommands(sameGroupHint);
                     }

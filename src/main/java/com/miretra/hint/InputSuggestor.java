@@ -247,7 +247,7 @@ public class InputSuggestor implements InputSuggestorInterface {
         // An odd number of quotes means a value is still open, so closing it is the only
         // suggestion given.
         result = new String[1];
-        result[0] = input + "\"";
+        result[0] = input + QUOTE;
         return result;
       }
       
