@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * Job 6: a mediator's explanation file, its nested components and the order of its filters.
+ * A mediator's explanation file, its nested components and the order of its filters.
  */
 public class ExplanationFileTest {
 

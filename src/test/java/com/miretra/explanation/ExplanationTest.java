@@ -36,7 +36,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Jobs 5 and 7: explaining an interpretation (HTML and text), command phrases and follow-up
+ * Explaining an interpretation (HTML and text), command phrases and follow-up
  * questions; and the rules under them (cross joins, translations, ambiguity, word forms).
  */
 public class ExplanationTest {

@@ -16,7 +16,7 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 
 /**
- * Job 2: the context hints HintActuationAgent puts on an interpretation.
+ * The context hints HintActuationAgent puts on an interpretation.
  */
 public class HintActuationAgentTest {
 

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 /**
- * Jobs 3 and 4: the hint-panel lists and the history hints of HintEngine.
+ * The hint-panel lists and the history hints of HintEngine.
  */
 public class HintEngineTest {
 

@@ -16,7 +16,7 @@ import java.util.Date;
 import static org.junit.Assert.assertArrayEquals;
 
 /**
- * Job 1: auto-completion of typed input over the movies network.
+ * Auto-completion of typed input over the movies network.
  */
 public class InputSuggestorTest {
 
