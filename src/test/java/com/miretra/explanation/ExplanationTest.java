@@ -268,8 +268,6 @@ public class ExplanationTest {
         assertEquals(0, html.getAmbiguousFilterTables(container(XmlActuation.OR_ATTRIBUTE, readings)).size());
     }
 
-    // Faults in the first commit, reported to the lead; enable once mended.
-
     @Test
     public void namesNestedAmbiguousAlternatives() {
         assertEquals(ECHO + "Your request could mean any of these: " + link("Movies") + ", " + link("Actors")
