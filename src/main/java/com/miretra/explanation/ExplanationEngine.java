@@ -74,7 +74,7 @@ public class ExplanationEngine {
 		}
 		String fullFilterKey = "";
 		String complementKey = "";
-		Vector complementArrayList = new Vector();
+		Vector complements = new Vector();
 		boolean match = false;
 		for (int i = 0; i < filterNameElements.size(); i++) {
 			String s = filterNameElements.get(i).toString().trim();
@@ -95,7 +95,7 @@ public class ExplanationEngine {
 				String complement = (String)filterTranslations.get(complementKey);
 				if (complement != null) {
 					foundName = complement + " " + foundName;
-					complementArrayList.add(complement);
+					complements.add(complement);
 					complementKey = s;
 				}
 				continue;
@@ -105,7 +105,7 @@ public class ExplanationEngine {
 				// this is the start of the search again
 				match = true;
 				// A new direct match discards complements gathered for the shorter key.
-				complementArrayList.clear();
+				complements.clear();
 				complementKey = s;
 			}
 		} // for
@@ -141,7 +141,7 @@ public class ExplanationEngine {
 
 		// The third argument is the separator-free fallback key, not fullFilterKey.
 		return new TranslationInfo(foundName, order, filterNameStringBuffer.toString(),
-		                           complementArrayList, match);
+		                           complements, match);
 	} // translate filterName for GUI
 
 	/**

@@ -9,9 +9,9 @@ import java.util.Vector;
 public class TranslationInfo {
 
 	public TranslationInfo(String translation, Integer order, String fullFilterKey,
-	                       Vector complementArrayList, boolean match) {
+	                       Vector complements, boolean match) {
 		this.translation = translation;
-		this.complementKeys =  complementArrayList;
+		this.complementKeys =  complements;
 		this.order = order;
 		this.fullFilterKey = fullFilterKey;
 		this.matchFound = match;
